@@ -1,0 +1,7 @@
+package br.ufba.formas.convert;
+
+/**
+ * Declares no members.
+ */
+public class ConvertText {
+}
