@@ -267,13 +267,14 @@ public class ConvertTextPtBr {
 	}
 
 	/**
-	 * Splits the parser output between the first "[" and "]" on "),". For example, "[nsubj(a-1,
+	 * Splits the parser output between the first "[" and the last "]" on "),", so "[" and "]"
+	 * tokens stay inside. For example, "[nsubj(a-1,
 	 * b-2), root(ROOT-0, c-3)]" gives "nsubj(a-1, b-2)" and "root(ROOT-0, c-3)".
 	 */
 	private void parserDepString(String dep) {
 
 		// The appended comma makes the last entry end in "),", like the others.
-		dep = dep.substring(dep.indexOf("[") + 1, dep.indexOf("]")) + ",";
+		dep = dep.substring(dep.indexOf("[") + 1, dep.lastIndexOf("]")) + ",";
 
 		StringBuilder sb = new StringBuilder("");
 
