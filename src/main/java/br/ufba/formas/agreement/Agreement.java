@@ -37,9 +37,8 @@ public class Agreement {
 		int aux = -1;
 		int exact = 0;
 
-		try {
-			BufferedReader bufferedReader = new BufferedReader(
-					new InputStreamReader(new FileInputStream(fileName), "UTF-8"));
+		try (out; BufferedReader bufferedReader = new BufferedReader(
+				new InputStreamReader(new FileInputStream(fileName), "UTF-8"))) {
 
 			CodingAnnotationStudy study = null;
 
@@ -74,7 +73,10 @@ public class Agreement {
 					exact++;
 			}
 
-			bufferedReader.close();
+			if (study == null) {
+				System.out.println("Empty file '" + fileName + "'");
+				return;
+			}
 
 			// operações
 			out.println("#Rater...............: " + raterCount);
@@ -115,8 +117,6 @@ public class Agreement {
 			out.println("Observed disagreement: " + alpha.calculateObservedDisagreement());
 			out.println("Expected disagreement: " + alpha.calculateExpectedDisagreement());
 			out.println("Agreement............: " + alpha.calculateAgreement());
-
-			out.close();
 
 		} catch (FileNotFoundException ex) {
 			System.out.println("Unable to open file '" + fileName + "'");

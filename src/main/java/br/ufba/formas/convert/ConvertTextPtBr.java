@@ -216,8 +216,8 @@ public class ConvertTextPtBr {
 		int start = 0;
 		int end = 0;
 
-		// A chunk at sentence start resets the search to the first token.
-		if (chunk.getStart() == 0)
+		// The first chunk of a line resets the search to the first token.
+		if (chunks.isEmpty())
 			chunkEndControl = 0;
 
 		try {

@@ -90,9 +90,8 @@ public class DatasetUtil {
 		PrintWriter out = new PrintWriter(fileAnnotate, "UTF-8");
 		String line = null;
 
-		try {
-			BufferedReader bufferedReader = new BufferedReader(
-					new InputStreamReader(new FileInputStream(fileRaw), "UTF-8"));
+		try (out; BufferedReader bufferedReader = new BufferedReader(
+				new InputStreamReader(new FileInputStream(fileRaw), "UTF-8"))) {
 			int i = 0;
 			ConvertTextPtBr c = new ConvertTextPtBr();
 			while ((line = bufferedReader.readLine()) != null) {
@@ -130,9 +129,6 @@ public class DatasetUtil {
 				// OPENIE is written as the last header of each record, with no lines under it.
 				out.println("OPENIE");
 			}
-			// Close the file.
-			bufferedReader.close();
-			out.close();
 			System.out.println("The end;");
 		} catch (FileNotFoundException ex) {
 			System.out.println("Unable to open file '" + fileRaw + "'");
@@ -172,9 +168,8 @@ public class DatasetUtil {
 		PrintWriter out = new PrintWriter(fileAnnotate, "UTF-8");
 
 		String line = null;
-		try {
-			BufferedReader bufferedReader = new BufferedReader(
-					new InputStreamReader(new FileInputStream(fileRaw), "UTF-8"));
+		try (BufferedReader bufferedReader = new BufferedReader(
+				new InputStreamReader(new FileInputStream(fileRaw), "UTF-8"))) {
 			while ((line = bufferedReader.readLine()) != null) {
 				// The same Document is reused for every line; setText replaces the previous line,
 				// so a sentence never spans two input lines.
@@ -260,8 +255,6 @@ public class DatasetUtil {
 					}
 				}
 			}
-			// Close the file.
-			bufferedReader.close();
 		} catch (FileNotFoundException ex) {
 			System.out.println("Unable to open file '" + fileRaw + "'");
 		} catch (IOException ex) {
@@ -286,18 +279,15 @@ public class DatasetUtil {
 		PrintWriter out = new PrintWriter(fileAnnotate, "UTF-8");
 		String line = null;
 		List<String> sents = new ArrayList<>();
-		try {
-			BufferedReader bufferedReader = new BufferedReader(
-					new InputStreamReader(new FileInputStream(fileRaw), "UTF-8"));
+		try (out; BufferedReader bufferedReader = new BufferedReader(
+				new InputStreamReader(new FileInputStream(fileRaw), "UTF-8"))) {
 			while ((line = bufferedReader.readLine()) != null) {
 				sents.add(line);
 			}
-			bufferedReader.close();
 			Collections.shuffle(sents);
 			for (String sent : sents) {
 				out.println(sent);
 			}
-			out.close();
 			System.out.println("End;");
 		} catch (FileNotFoundException ex) {
 			System.out.println("Unable to open file '" + fileRaw + "'");

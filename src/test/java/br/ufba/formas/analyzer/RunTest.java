@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import br.ufba.formas.agreement.Agreement;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -53,6 +55,12 @@ public class RunTest {
 	}
 
 	@Test
+	public void agreementOfEmptyFileEndsWithoutError() throws Exception {
+		Agreement.createAgreementFile(write("agree1.txt", ""));
+		assertEquals(0, Files.size(Paths.get("step1.txt")));
+	}
+
+	@Test
 	public void annotationWritesOneRecordPerLine() throws Exception {
 		List<String> ann = annotate("O presidente do Brasil visitou São Paulo.\nMaria comprou dois livros no mercado.\n\n");
 		for (int r = 0; r < 3; r++) {
@@ -83,6 +91,12 @@ public class RunTest {
 			ann = ann.subList(openie + 1, ann.size());
 		}
 		assertTrue(ann.isEmpty());
+	}
+
+	@Test
+	public void annotationPlacesChunksOfALaterSentenceAfterTheEarlierOnes() throws Exception {
+		List<String> ann = annotate("O gato dorme. O gato come.\n");
+		assertEquals("NP/4/5/O gato", ann.get(ann.indexOf("CHUNK") + 3));
 	}
 
 	@Test
