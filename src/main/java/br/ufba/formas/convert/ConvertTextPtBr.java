@@ -154,21 +154,16 @@ public class ConvertTextPtBr {
 			for (org.cogroo.text.Chunk ck : sentence.getChunks()) {
 
 				if (ck.getTag().compareTo("NP") == 0) {
-					Chunk chunk = createChunkEx(Chunk.Type.NP, ck);
-					chunks.add(chunk);
+					chunks.add(createChunkEx(Chunk.Type.NP, ck));
 				} else if (ck.getTag().compareTo("VP") == 0) {
-					Chunk chunk = createChunkEx(Chunk.Type.VP, ck);
-					chunks.add(chunk);
+					chunks.add(createChunkEx(Chunk.Type.VP, ck));
 				} else if (ck.getTag().compareTo("PP") == 0) {
-					Chunk chunk = createChunkEx(Chunk.Type.PP, ck);
-					chunks.add(chunk);
+					chunks.add(createChunkEx(Chunk.Type.PP, ck));
 				} else if (ck.getTag().compareTo("ADVP") == 0) {
-					Chunk chunk = createChunkEx(Chunk.Type.ADVP, ck);
-					chunks.add(chunk);
+					chunks.add(createChunkEx(Chunk.Type.ADVP, ck));
 				} else {
 					// Chunk tags other than NP, VP, PP and ADVP become OTHER and are printed.
-					Chunk chunk = createChunkEx(Chunk.Type.OTHER, ck);
-					chunks.add(chunk);
+					chunks.add(createChunkEx(Chunk.Type.OTHER, ck));
 
 					System.out.println("Chunker erro convert: " + ck.getTag());
 				}
@@ -196,11 +191,9 @@ public class ConvertTextPtBr {
 	 */
 	private String getChunkText(org.cogroo.text.Chunk chunk) {
 
-		String chuk = chunk.toString().replace(OLD_CHAR_PNOUN, NEW_CHAR_PNOUN)
+		return chunk.toString().replace(OLD_CHAR_PNOUN, NEW_CHAR_PNOUN)
 				.replace(OLD_CHAR_CHUNK, NEW_CHAR_CHUNK).replace(String.format(OLD_TEXT_CHUNK1, chunk.getTag()), NEW_CHAR_CHUNK)
 				.replace(OLD_TEXT_CHUNK2, NEW_CHAR_CHUNK).trim();
-
-		return chuk;
 	}
 
 	/**
@@ -256,13 +249,11 @@ public class ConvertTextPtBr {
 		} catch (Exception e) {
 			// A chunk running past the last token lands here, keeping the positions found so far
 			// and leaving chunkEndControl unchanged.
-			Chunk chk = new Chunk(type, start, end, chunkText);
-			return chk;
+			return new Chunk(type, start, end, chunkText);
 		}
 
 		// create chunk on token scale
-		Chunk chk = new Chunk(type, start, end, chunkText);
-		return chk;
+		return new Chunk(type, start, end, chunkText);
 
 	}
 
