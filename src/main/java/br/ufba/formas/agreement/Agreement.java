@@ -33,8 +33,8 @@ public class Agreement {
 		String line = null;
 		int raterCount = 0;
 		int ratings = 0;
-		boolean test;
-		int aux = -1;
+		boolean exactMatch;
+		int firstCode = -1;
 		int exact = 0;
 
 		try (out; BufferedReader bufferedReader = new BufferedReader(
@@ -58,18 +58,18 @@ public class Agreement {
 				// A line counts as an exact match when every field parses to the same integer,
 				// e.g. "2\t2\t2" counts and "2\t3\t2" does not. A non-integer field throws
 				// NumberFormatException, which the catches below do not handle.
-				test = true;
-				aux = -1;
-				for (String i : line.split("\t")) {
-					if (aux == -1)
-						aux = Integer.parseInt(i);
+				exactMatch = true;
+				firstCode = -1;
+				for (String code : line.split("\t")) {
+					if (firstCode == -1)
+						firstCode = Integer.parseInt(code);
 					else {
-						if (aux != Integer.parseInt(i))
-							test = false;
+						if (firstCode != Integer.parseInt(code))
+							exactMatch = false;
 					}
 
 				}
-				if (test == true)
+				if (exactMatch == true)
 					exact++;
 			}
 
