@@ -204,7 +204,7 @@ public class ConvertTextPtBr {
 
 		String chunkText = getChunkText(chunk);
 		String[] tks = chunkText.split(" ");
-		boolean test = false;
+		boolean matched = false;
 		int i = -1;
 		int start = 0;
 		int end = 0;
@@ -223,7 +223,7 @@ public class ConvertTextPtBr {
 					continue;
 
 				if (tks[0].compareTo(tk1.getToken()) == 0) { // test sequencial
-					test = true;
+					matched = true;
 					start = i;
 					end = i;
 
@@ -234,12 +234,12 @@ public class ConvertTextPtBr {
 						// unless a later full match replaces them. They stay 0 when the first word
 						// never matches.
 						if (tks[j - i].compareTo(tokens.get(j).getToken()) != 0)
-							test = false;
+							matched = false;
 
 						end = j;
 					}
 				}
-				if (test)
+				if (matched)
 					break;
 			}
 
