@@ -150,22 +150,22 @@ public class DatasetUtil {
 		Document doc = new DocumentImpl();
 
 		String fileRaw = null;
-		String fileAnnotate = null;
+		String fileFinal = null;
 		if (choose == 0) {
-			fileAnnotate = ADORO_FILE_NAME_FINAL;
+			fileFinal = ADORO_FILE_NAME_FINAL;
 			fileRaw = ADORO_FILE_NAME_BASE;
 		} else if (choose == 1) {
-			fileAnnotate = WEB_FILE_NAME_FINAL;
+			fileFinal = WEB_FILE_NAME_FINAL;
 			fileRaw = WEB_FILE_NAME_BASE;
 		} else if (choose == 2) {
-			fileAnnotate = EURO_FILE_NAME_FINAL;
+			fileFinal = EURO_FILE_NAME_FINAL;
 			fileRaw = EURO_FILE_NAME_BASE;
 		} else {
-			fileAnnotate = "ERRO";
+			fileFinal = "ERRO";
 			fileRaw = "ERRO";
 		}
 
-		PrintWriter out = new PrintWriter(fileAnnotate, "UTF-8");
+		PrintWriter out = new PrintWriter(fileFinal, "UTF-8");
 
 		String line = null;
 		try (BufferedReader bufferedReader = new BufferedReader(
@@ -274,9 +274,9 @@ public class DatasetUtil {
 			throws FileNotFoundException, UnsupportedEncodingException {
 		// The shuffled result is the file that createAnnotationFile reads for choose 5.
 		String fileRaw = "ALL1000.txt";
-		String fileAnnotate = ALL_FILE_NAME_FINAL;
+		String fileFinal = ALL_FILE_NAME_FINAL;
 
-		PrintWriter out = new PrintWriter(fileAnnotate, "UTF-8");
+		PrintWriter out = new PrintWriter(fileFinal, "UTF-8");
 		String line = null;
 		List<String> sents = new ArrayList<>();
 		try (out; BufferedReader bufferedReader = new BufferedReader(
